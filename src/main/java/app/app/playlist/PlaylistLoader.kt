@@ -2,7 +2,7 @@ package app.playlist
 
 import a5.t_2
 
-import android.support.v4.media.session.q_2
+import kotlinx.coroutines.channels.awaitClose
 import android.util.Log
 
 import com.nexuzy.davidtv.provider.ChannelsProvider
@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import java.net.UnknownHostException
 
-import kc.s_2
+import kotlinx.coroutines.channels.ProducerScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -113,7 +113,7 @@ class PlaylistLoader(
 
                 // Передаём результаты загрузки в главный поток
                 withContext(Dispatchers.Main) {
-                    ChannelsState(
+                    channelsProvider.state = ChannelsState(
                         channels = allChannels,
                         successfulSources = successfulSources,
                         totalSources = totalSources,
@@ -125,7 +125,7 @@ class PlaylistLoader(
             }
             1->{
                 // Подписываем слушателя на трекер и ждём закрытия канала
-                var scope = data as s_2<Any?>
+                var scope = data as ProducerScope<Any?>
                 var ansDFlow = source as g5.d_2<Any?>
                 val listener = g5.c_2(ansDFlow, scope)
                 val tracker = ansDFlow.a
@@ -147,12 +147,12 @@ class PlaylistLoader(
                     }
                 }
 
-                q_2.b(scope, g5.b_2(ansDFlow, listener))
+                scope.awaitClose(g5.b_2(ansDFlow, listener))
                 return Unit
             }
 
             else ->{
-                var scope = data as s_2<Any?>
+                var scope = data as ProducerScope<Any?>
                 var tDFlow = source as h_2
                 tDFlow.b(scope)
                 return Unit

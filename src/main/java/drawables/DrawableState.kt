@@ -1,0 +1,6 @@
+package drawables
+
+enum class DrawableState {
+    ENABLED,
+    DISABLED
+}
