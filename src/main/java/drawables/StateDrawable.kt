@@ -11,7 +11,7 @@ import app.animation.listeners.UpdateListener
 
 /**
  * Draws its [layer] at the layer's progress. Its own [animator] drives that progress, except in
- * state ENABLED, where each frame only redraws and the progress is taken when drawing.
+ * state ENABLED, where each frame only redraws.
  */
 class StateDrawable(var layer: ProgressLayer?) : Drawable() {
 
@@ -20,7 +20,6 @@ class StateDrawable(var layer: ProgressLayer?) : Drawable() {
     val animator = ProgressAnimator().apply { addUpdateListener(UpdateListener(4, this@StateDrawable)) }
 
     override fun draw(canvas: Canvas) {
-        if (state == DrawableState.ENABLED) layer?.setProgress(animator.progress())
         layer?.draw(canvas, bounds)
     }
 

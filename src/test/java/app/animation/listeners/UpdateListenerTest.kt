@@ -1,8 +1,6 @@
 package app.animation.listeners
 
 import android.animation.ValueAnimator
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -77,8 +75,6 @@ class UpdateListenerTest {
         drawable.animator.setCurrentFraction(0.75f)
         assertTrue(shadowOf(drawable).wasInvalidated())
         assertNotEquals(drawable.animator.progress(), layer.progress)
-        drawable.draw(Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
-        assertEquals(drawable.animator.progress(), layer.progress)
 
         StateDrawable(null).animator.setCurrentFraction(0.5f)
     }
