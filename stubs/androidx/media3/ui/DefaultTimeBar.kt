@@ -11,8 +11,8 @@ import android.view.View
 class DefaultTimeBar(context: Context) : View(context) {
 
     /** The scrubber's scale. */
-    var S = 1f
+    var scrubberScale = 1f
 
     /** The seek bounds, redrawn when the scrubber's scale changes. */
-    val n = Rect()
+    val seekBounds = Rect()
 }

@@ -26,10 +26,8 @@ class UpdateListener(
         when (kind) {
             0 -> {
                 val bar = target as DefaultTimeBar
-                val value = animation.animatedValue
-
-                bar.S = value as Float
-                bar.invalidate(bar.n)
+                bar.scrubberScale = animation.animatedValue as Float
+                bar.invalidate(bar.seekBounds)
             }
 
             1 -> {
@@ -40,9 +38,9 @@ class UpdateListener(
             2 -> {
                 val view = target as CircleClipTapView
                 val value = animation.animatedValue as Float
-                // Interpolate between the start (u) and end (v) values.
-                view.t =
-                    (view.v - view.u) * value + view.u
+                // Interpolate between the start and end radii.
+                view.radius =
+                    (view.endRadius - view.startRadius) * value + view.startRadius
                 view.invalidate()
             }
 

@@ -37,7 +37,7 @@ class UpdateListenerTest {
     fun timeBarScalesScrubberAndRedrawsSeekBounds() {
         val bar = DefaultTimeBar(context)
         update(0, bar)
-        assertEquals(0.5f, bar.S)
+        assertEquals(0.5f, bar.scrubberScale)
         assertTrue(bar.isDirty)
     }
 
@@ -50,9 +50,9 @@ class UpdateListenerTest {
 
     @Test
     fun circleRadiusGoesFromStartToEnd() {
-        val view = CircleClipTapView(context).apply { u = 10f; v = 30f }
+        val view = CircleClipTapView(context).apply { startRadius = 10f; endRadius = 30f }
         update(2, view)
-        assertEquals(20f, view.t)
+        assertEquals(20f, view.radius)
         assertTrue(shadowOf(view).wasInvalidated())
     }
 

@@ -10,11 +10,11 @@ import android.view.View
 class CircleClipTapView(context: Context) : View(context) {
 
     /** The current radius. */
-    var t = 0f
+    var radius = 0f
 
     /** The radius the animation starts from. */
-    var u = 0f
+    var startRadius = 0f
 
     /** The radius the animation ends at. */
-    var v = 0f
+    var endRadius = 0f
 }
