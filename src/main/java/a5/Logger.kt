@@ -3,14 +3,14 @@ package a5
 import android.util.Log
 
 /**
- * The app's logger; [d] gives it.
+ * The app's logger; [get] gives it.
  */
-object t_2 {
+object Logger {
 
-    fun d() = this
+    fun get() = this
 
     /** Writes a debug line. */
-    fun a(tag: String, message: String) {
+    fun debug(tag: String, message: String) {
         Log.d(tag, message)
     }
 }

@@ -7,34 +7,32 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 
 /**
- * Follows whether the device has a connected network. [e] is the state last read and [d] the
- * listeners, both guarded by the lock [c]; while it tracks, each connectivity broadcast updates
- * [e] and tells every listener.
+ * Follows whether the device has a connected network. [currentState] is the state last read and
+ * [listeners] the listeners, both guarded by [lock]; while it tracks, each connectivity broadcast
+ * updates [currentState] and tells every listener.
  */
 class ConnectivityTracker(private val context: Context) {
 
-    val c = Any()
+    val lock = Any()
 
-    val d = LinkedHashSet<c_2>()
+    val listeners = LinkedHashSet<TrackerListener>()
 
-    var e = false
+    var currentState = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            synchronized(c) {
-                e = a()
-                d.forEach { it.a(e) }
+            synchronized(lock) {
+                currentState = readSystemState()
+                listeners.forEach { it.onStateChanged(currentState) }
             }
         }
     }
 
-    /** Reads the state from the system. */
     @Suppress("DEPRECATION")
-    fun a() = context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+    fun readSystemState() = context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 
-    /** Starts tracking. */
     @Suppress("DEPRECATION")
-    fun c() {
+    fun startTracking() {
         context.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 

@@ -1,7 +1,7 @@
 package g5
 
 /**
- * Follows the state of its tracker [a]; PlaylistLoader kind 1 subscribes to it inside a callback
+ * Follows the state of its [tracker]; PlaylistLoader kind 1 subscribes to it inside a callback
  * flow.
  */
-class d_2<T>(val a: ConnectivityTracker)
+class TrackerController<T>(val tracker: ConnectivityTracker)

@@ -1,6 +1,6 @@
 package h5
 
-object f_2 {
+object TrackerLog {
     /** The trackers' log tag. */
-    const val a = "ConnectivityTracker"
+    const val TAG = "ConnectivityTracker"
 }

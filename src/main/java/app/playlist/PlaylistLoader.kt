@@ -1,13 +1,13 @@
 package app.playlist
 
-import a5.t_2
+import a5.Logger
 
 import kotlinx.coroutines.channels.awaitClose
 import android.util.Log
 
 import com.nexuzy.davidtv.provider.ChannelsProvider
 
-import f5.h_2
+import f5.FlowForwarder
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -126,35 +126,35 @@ class PlaylistLoader(
             1->{
                 // Подписываем слушателя на трекер и ждём закрытия канала
                 var scope = data as ProducerScope<Any?>
-                var ansDFlow = source as g5.d_2<Any?>
-                val listener = g5.c_2(ansDFlow, scope)
-                val tracker = ansDFlow.a
+                var controller = source as g5.TrackerController<Any?>
+                val listener = g5.TrackerListener(controller, scope)
+                val tracker = controller.tracker
                 // The add, the first-listener check and the initial delivery all run under the
-                // lock on tracker.c, so two subscribers can't both see size 1.
-                synchronized(tracker.c) {
+                // tracker's lock, so two subscribers can't both see size 1.
+                synchronized(tracker.lock) {
                     // add returns false for a listener already in the set, so a duplicate is
                     // neither counted nor given the state again.
-                    if (tracker.d.add(listener)) {
+                    if (tracker.listeners.add(listener)) {
                         // Первый слушатель: читаем начальное состояние и запускаем отслеживание
-                        if (tracker.d.size == 1) {
-                            tracker.e = tracker.a()
-                            t_2.d().a(h5.f_2.a, "${tracker.javaClass.simpleName}: initial state = ${tracker.e}")
-                            tracker.c()
+                        if (tracker.listeners.size == 1) {
+                            tracker.currentState = tracker.readSystemState()
+                            Logger.get().debug(h5.TrackerLog.TAG, "${tracker.javaClass.simpleName}: initial state = ${tracker.currentState}")
+                            tracker.startTracking()
                         }
-                        // Every newly added listener gets the current tracker.e at once; later
+                        // Every newly added listener gets tracker.currentState at once; later
                         // listeners reuse the value read by the first.
-                        listener.a(tracker.e)
+                        listener.onStateChanged(tracker.currentState)
                     }
                 }
 
-                scope.awaitClose(g5.b_2(ansDFlow, listener))
+                scope.awaitClose(g5.TrackerUnsubscriber(controller, listener))
                 return Unit
             }
 
             else ->{
                 var scope = data as ProducerScope<Any?>
-                var tDFlow = source as h_2
-                tDFlow.b(scope)
+                var forwarder = source as FlowForwarder
+                forwarder.forwardTo(scope)
                 return Unit
             }
 

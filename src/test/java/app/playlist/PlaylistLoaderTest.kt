@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import com.nexuzy.davidtv.provider.ChannelsProvider
 import com.sun.net.httpserver.HttpServer
-import f5.h_2
+import f5.FlowForwarder
 import g5.ConnectivityTracker
-import g5.d_2
+import g5.TrackerController
 import java.net.InetSocketAddress
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.callbackFlow
@@ -63,9 +63,9 @@ class PlaylistLoaderTest {
     fun followsTheTrackerUntilTheFlowCloses() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
         val tracker = ConnectivityTracker(app)
-        val flow = callbackFlow<Any?> { PlaylistLoader(1, this, d_2<Any?>(tracker)).run() }
+        val flow = callbackFlow<Any?> { PlaylistLoader(1, this, TrackerController<Any?>(tracker)).run() }
         val values = async { flow.take(2).toList() }
-        while (tracker.d.isEmpty()) yield()
+        while (tracker.listeners.isEmpty()) yield()
 
         // A second subscriber gets the stored state, not a new read.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -75,13 +75,13 @@ class PlaylistLoaderTest {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true, false), withTimeout(5000) { values.await() })
-        assertTrue(tracker.d.isEmpty())
+        assertTrue(tracker.listeners.isEmpty())
         assertTrue(shadowOf(app).registeredReceivers.isEmpty())
     }
 
     @Test
     fun forwardsTheValuesOfAFlow() = runBlocking {
-        val flow = channelFlow<Any?> { PlaylistLoader(2, this, h_2(flowOf(1, 2, 3))).run() }
+        val flow = channelFlow<Any?> { PlaylistLoader(2, this, FlowForwarder(flowOf(1, 2, 3))).run() }
         assertEquals(listOf(1, 2, 3), flow.toList())
     }
 }
