@@ -34,16 +34,16 @@ class PlaylistLoader(
         when (kind){
             0-> {
                 // Загрузка плейлистов из всех источников с обработкой ошибок
-                var results = data as List<String>
+                var urls = data as List<String>
                 var channelsProvider = source as ChannelsProvider
                 val allChannels = mutableListOf<Channel>()
                 val errorMessages = StringBuilder()
                 var successfulSources = 0
-                val totalSources = results.size
+                val totalSources = urls.size
 
                 // Sources are fetched one after another; a failing source is recorded and the loop
                 // moves on. An empty list makes no requests and gives totalSources 0.
-                results.forEachIndexed { index, url ->
+                urls.forEachIndexed { index, url ->
                     var connection: HttpURLConnection? = null
                     try {
                         Log.d("ChannelsProvider", "Fetching source ${index + 1}/$totalSources: $url")
