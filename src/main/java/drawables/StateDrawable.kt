@@ -13,7 +13,7 @@ import app.animation.listeners.UpdateListener
  * Draws its [layer] at the layer's progress. Its own [animator] drives that progress, except in
  * state ENABLED, where each frame only redraws.
  */
-class StateDrawable(var layer: ProgressLayer?) : Drawable() {
+class StateDrawable(val layer: ProgressLayer?) : Drawable() {
 
     var state = DrawableState.DISABLED
 
